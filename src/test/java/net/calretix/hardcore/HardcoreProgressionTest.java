@@ -95,9 +95,10 @@ class HardcoreProgressionTest {
 	}
 
 	@Test void giveLifeHandsLivesOverCappedAtNineWithRefusals() throws Exception {
-		shows(run("join Alice", "join Bob", "Alice: hardcore giveLife Alice 1", "Alice: hardcore giveLife Bob 9", "Alice: hardcore giveLife Bob 0", "Alice: hardcore giveLife Bob 3", "tick step 20"),
-				"[chat] §6Игрок Alice передал 3 ж. игроку Bob!", "[Alice] §cВы не можете передать жизни самому себе!", "[Alice] §cУ вас недостаточно жизней для передачи", "[Alice, error] Integer must not be less than 1",
-				"[Alice, action bar] §cЖизни: 6/9", "[Bob, action bar] §cЖизни: 9/9");
+		shows(run("join Alice", "join Bob", "Alice: hardcore giveLife Alice 1", "Alice: hardcore giveLife Bob 0", removeLives("Bob", 1), "Alice: hardcore giveLife Bob 3",
+				removeLives("Bob", 9), "Alice: hardcore giveLife Bob 9", "Alice: hardcore giveLife Bob 2", "tick step 20"),
+				"[chat] §6Игрок Alice передал 1 ж. игроку Bob!", "[Alice] §cВы не можете передать жизни самому себе!", "[Alice] §cУ вас недостаточно жизней для передачи", "[Alice, error] Integer must not be less than 1",
+				"[Bob, game mode] survival", "[Alice, action bar] §cЖизни: 6/9", "[Bob, action bar] §cЖизни: 2/9");
 	}
 
 	@Test void adminLimitsForOperatorsOnly() throws Exception {

@@ -12,7 +12,6 @@ public class ServerPlayNetworking {
 	@SuppressWarnings("unchecked")
 	public static void send(class_3222 player, class_8710 payload) {
 		class_9139<class_2540, class_8710> codec = (class_9139<class_2540, class_8710>) PayloadTypeRegistry.playS2C().codecs.get(payload.method_56479());
-		if (codec == null) throw new IllegalArgumentException("Payload " + payload.method_56479() + " is not registered");
 		class_2540 buf = new class_2540();
 		codec.encoder().accept(buf, payload);
 		buf.buffer.flip();
