@@ -304,26 +304,26 @@ public class HardcoreProgression implements ModInitializer {
 									}
 								}
 								
-														context.getSource().method_9226(() -> class_2561.method_43470("§6--- Достижения " + target.method_5477().getString() + " (" + completed.size() + ") ---"), false);
-														if (completed.isEmpty()) {
-															context.getSource().method_9226(() -> class_2561.method_43470("§7Нет выполненных достижений."), false);
-														} else {
-															completed.sort(Comparator.comparing(class_2561::getString));
-															StringBuilder sb = new StringBuilder();
-															for (int i = 0; i < completed.size(); i++) {
-																sb.append("§a").append(completed.get(i).getString());
-																if (i < completed.size() - 1) sb.append("§7, ");
-																if (sb.length() > 200) {
-																	String msg = sb.toString();
-																	context.getSource().method_9226(() -> class_2561.method_43470(msg), false);
-																	sb.setLength(0);
-																}
-															}
-															if (sb.length() > 0) {
-																String msg = sb.toString();
-																context.getSource().method_9226(() -> class_2561.method_43470(msg), false);
-															}
-														}
+								context.getSource().method_9226(() -> class_2561.method_43470("§6--- Достижения " + target.method_5477().getString() + " (" + completed.size() + ") ---"), false);
+								if (completed.isEmpty()) {
+									context.getSource().method_9226(() -> class_2561.method_43470("§7Нет выполненных достижений."), false);
+								} else {
+									completed.sort(Comparator.comparing(class_2561::getString));
+									StringBuilder sb = new StringBuilder();
+									for (int i = 0; i < completed.size(); i++) {
+										sb.append("§a").append(completed.get(i).getString());
+										if (i < completed.size() - 1) sb.append("§7, ");
+										if (sb.length() > 200) {
+											String msg = sb.toString();
+											context.getSource().method_9226(() -> class_2561.method_43470(msg), false);
+											sb.setLength(0);
+										}
+									}
+									if (sb.length() > 0) {
+										String msg = sb.toString();
+										context.getSource().method_9226(() -> class_2561.method_43470(msg), false);
+									}
+								}
 								return 1;
 							})));
 
