@@ -14,8 +14,10 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -103,7 +105,7 @@ public class HardcoreProgression implements ModInitializer {
 
 	public record LeaderboardEntry(String name, int completed, double percent) {}
 
-	public record LeaderboardPayload(java.util.List<LeaderboardEntry> entries) implements class_8710 {
+	public record LeaderboardPayload(List<LeaderboardEntry> entries) implements class_8710 {
 		public static final class_8710.class_9154<LeaderboardPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(MOD_ID, "leaderboard"));
 		public static final class_9139<class_2540, LeaderboardPayload> CODEC = class_9139.method_56437(
 				(buf, value) -> {
@@ -116,7 +118,7 @@ public class HardcoreProgression implements ModInitializer {
 				},
 				buf -> {
 					int size = buf.readInt();
-					java.util.List<LeaderboardEntry> list = new java.util.ArrayList<>();
+					List<LeaderboardEntry> list = new ArrayList<>();
 					for (int i = 0; i < size; i++) {
 						list.add(new LeaderboardEntry(buf.method_19772(), buf.readInt(), buf.readDouble()));
 					}
@@ -181,12 +183,12 @@ public class HardcoreProgression implements ModInitializer {
 					scoreboard.method_1158(class_8646.field_45157, objective);
 				}
 
-				java.util.List<class_9011> existingEntries = new java.util.ArrayList<>(scoreboard.method_1184(objective));
+				List<class_9011> existingEntries = new ArrayList<>(scoreboard.method_1184(objective));
 				for (class_9011 entry : existingEntries) {
 					scoreboard.method_1155(class_9015.method_55422(entry.comp_2127()), objective);
 				}
 				
-				java.util.List<LeaderboardEntry> leaderboard = new java.util.ArrayList<>();
+				List<LeaderboardEntry> leaderboard = new ArrayList<>();
 
 				for (class_3222 player : server.method_3760().method_14571()) {
 					checkAdvancements(player);
@@ -294,7 +296,7 @@ public class HardcoreProgression implements ModInitializer {
 									return 0;
 								}
 								
-								java.util.List<class_2561> completed = new java.util.ArrayList<>();
+								List<class_2561> completed = new ArrayList<>();
 								for (class_8779 entry : ((ServerPlayerEntityAccessor) target).getServer().method_3851().method_12893()) {
 									String id = entry.comp_1919().toString();
 									if (!id.contains(":recipes/") && !id.contains(":end/")) {
