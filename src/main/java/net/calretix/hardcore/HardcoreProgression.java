@@ -204,7 +204,7 @@ public class HardcoreProgression implements ModInitializer {
 					int eTarget = config.endRequired == -1 ? data.totalNonEnd : config.endRequired;
 					int eLeft = Math.max(0, eTarget - data.completed);
 
-					String actionText = String.format("§cЖизни: %d/9 §7| §6До Ада: %d §7| §dДо Энда: %d §7| §a%.1f%%", data.lives, nLeft, eLeft, percent);
+					String actionText = String.format("§cЖизни: %d/%d §7| §6До Ада: %d §7| §dДо Энда: %d §7| §a%.1f%%", data.lives, MAX_LIVES, nLeft, eLeft, percent);
 					player.method_7353(class_2561.method_43470(actionText), true);
 
 					if (data.isBanned && server.method_3780() % 100 == 0) {
