@@ -31,7 +31,6 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.calretix.hardcore.mixin.ServerPlayerEntityAccessor;
 import net.minecraft.class_12086;
 import net.minecraft.class_12094;
-import net.minecraft.class_1297;
 import net.minecraft.class_1324;
 import net.minecraft.class_1934;
 import net.minecraft.class_2168;
@@ -147,8 +146,7 @@ public class HardcoreProgression implements ModInitializer {
 
 		ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
 			if (entity instanceof class_3222 target) {
-				class_1297 attackerEntity = source.method_5529();
-				if (attackerEntity instanceof class_3222 attacker) {
+				if (source.method_5529() instanceof class_3222 attacker) {
 					PlayerData targetData = getOrCreateData(target);
 					PlayerData attackerData = getOrCreateData(attacker);
 					if (targetData.pvpDisabled || attackerData.pvpDisabled) {

@@ -3,7 +3,6 @@ package net.calretix.hardcore.mixin;
 import net.calretix.hardcore.HardcoreProgression;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
-import net.minecraft.class_2989;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5454;
@@ -43,10 +42,9 @@ public abstract class ServerPlayerEntityMixin {
     }
 
     private boolean hasAllNonEndAdvancements(class_3222 player) {
-        class_2989 loader = ((ServerPlayerEntityAccessor) player).getServer().method_3851();
         int totalNonEnd = 0;
         int completedNonEnd = 0;
-        for (class_8779 entry : loader.method_12893()) {
+        for (class_8779 entry : ((ServerPlayerEntityAccessor) player).getServer().method_3851().method_12893()) {
             String id = entry.comp_1919().toString();
             // Recipe unlocks and End advancements are not counted
             if (id.contains(":recipes/") || id.contains(":end/")) continue;
