@@ -344,7 +344,7 @@ public class HardcoreProgression implements ModInitializer {
 											amount = Math.min(amount, MAX_LIVES - targetData.lives);
 											if (sourceData.lives > amount) {
 												sourceData.lives -= amount;
-												targetData.lives = Math.min(MAX_LIVES, targetData.lives + amount);
+												targetData.lives += amount;
 												if (targetData.isBanned && targetData.lives > 0) { targetData.isBanned = false; target.method_7336(class_1934.field_9215); }
 												((ServerPlayerEntityAccessor) source).getServer().method_3760().method_43514(class_2561.method_43470("§6Игрок " + source.method_5477().getString() + " передал " + amount + " ж. игроку " + target.method_5477().getString() + "!"), false);
 												syncStats(source);
